@@ -1,0 +1,98 @@
+package org.renrira.ane;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.renrira.ane.AirHostExample.call;
+import static org.renrira.ane.AirHostExample.nextEvent;
+
+import appserver.AppServer;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renrira.ane.context.QihooCont;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start, INIT and LOGIN, run through the extension as the host starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QihooExtensionTest {
+	private static HttpServer server;
+
+	static String userInfoUrl() throws Exception {
+		if (server == null) {
+			server = AppServer.start(0);
+		}
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/user";
+	}
+
+	static int ret(FREObject result) {
+		return result.getProperty("ret").getAsInt();
+	}
+
+	/**
+	 * INIT with url, then LOGIN with the SDK answering the given access token (a fresh one for
+	 * null); returns the event that LOGIN ends in.
+	 */
+	static String[] login(String url, String accessToken) throws Exception {
+		call("INIT", true, url);
+		assertEquals("InitSuccess", nextEvent(0)[0]);
+		if (accessToken != null) {
+			Matrix.answerNext(257, "{\"error_code\":0,\"data\":{\"access_token\":\"" + accessToken + "\"}}");
+		}
+		assertEquals(0, ret(call("LOGIN")));
+		return nextEvent(10000);
+	}
+
+	@Before
+	public void start() throws Exception {
+		AirHostExample.context();
+	}
+
+	@Test
+	public void startGivesTheKeysAndDisposeSendsTheTag() throws Exception {
+		FREContext context = AirHostExample.context();
+		assertEquals(new HashSet<String>(Arrays.asList("INIT", "LOGIN", "REGISTER", "SWITCHACCOUNT", "PAY_ORDER",
+				"DESTORY", "EXIT", "ANTIADDICTIONQUERY")), context.getFunctions().keySet());
+		context.dispose();
+		assertArrayEquals(new String[] { "dispose", QihooCont.TAG }, nextEvent(0));
+	}
+
+	@Test
+	public void initSendsInitSuccessAndNeedsTwoArguments() throws Exception {
+		assertEquals(0, ret(call("INIT", true, userInfoUrl())));
+		assertArrayEquals(new String[] { "InitSuccess", "" }, nextEvent(0));
+
+		assertEquals(-2, ret(call("INIT", true)));
+		assertNull(nextEvent(0));
+	}
+
+	@Test
+	public void loginSendsTheAppServersDeviceToken() throws Exception {
+		String deviceToken = AppServer.reply("t1").getJSONObject("data").getString("device_token");
+		assertArrayEquals(new String[] { "LoginFinishSuccess", deviceToken }, login(userInfoUrl(), "t1"));
+	}
+
+	@Test
+	public void loginFailsOnSdkErrorNoReplyOrNoData() throws Exception {
+		call("INIT", true, userInfoUrl());
+		Matrix.answerNext(257, "{\"error_code\":1,\"error_msg\":\"cancelled\"}");
+		call("LOGIN");
+		assertArrayEquals(new String[] { "InitSuccess", "" }, nextEvent(0));
+		assertArrayEquals(new String[] { "LoginFinishFail", "" }, nextEvent(0));
+
+		assertEquals("LoginFinishFail", login("http://127.0.0.1:1/user", null)[0]);
+		assertEquals("LoginFinishFail", login(userInfoUrl(), "")[0]);
+	}
+
+}
