@@ -45,7 +45,7 @@ public class AirHostExample {
 			extension = (FREExtension) Class.forName(initializer).getDeclaredConstructor().newInstance();
 			extension.initialize();
 			context = extension.createContext("");
-			context.setActivity(Robolectric.setupActivity(Activity.class));
+			context.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
 		}
 		context.statusEvents.clear();
 		return context;
