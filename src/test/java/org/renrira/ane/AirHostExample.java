@@ -52,7 +52,8 @@ public class AirHostExample {
 	}
 
 	/**
-	 * Calls the function under key of the started context with ints, booleans and strings as ActionScript values.
+	 * Calls the function under key of the started context, with ints, booleans and strings as
+	 * ActionScript values; null if there is no such function.
 	 */
 	static FREObject call(String key, Object... args) throws Exception {
 		FREObject[] values = new FREObject[args.length];
@@ -96,8 +97,13 @@ public class AirHostExample {
 			}
 			Object[] args = new Object[words.length - 1];
 			for (int i = 1; i < words.length; i++) {
-				args[i - 1] = words[i].equals("true") || words[i].equals("false") ? (Object) Boolean.valueOf(words[i])
-						: words[i].matches("-?\\d{1,9}") ? (Object) Integer.valueOf(words[i]) : words[i];
+				if (words[i].equals("true") || words[i].equals("false")) {
+					args[i - 1] = Boolean.valueOf(words[i]);
+				} else if (words[i].matches("-?\\d{1,9}")) {
+					args[i - 1] = Integer.valueOf(words[i]);
+				} else {
+					args[i - 1] = words[i];
+				}
 			}
 			FREObject result = call(words[0], args);
 			if (result == null) {

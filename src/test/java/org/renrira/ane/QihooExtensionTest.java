@@ -41,14 +41,21 @@ public class QihooExtensionTest {
 	}
 
 	/**
-	 * INIT with url, then LOGIN with the SDK answering the given access token (a fresh one for
-	 * null); returns the event that LOGIN ends in.
+	 * The SDK's answer to a login that gives this access token.
 	 */
-	static String[] login(String url, String accessToken) throws Exception {
+	static String loggedIn(String accessToken) {
+		return "{\"error_code\":0,\"data\":{\"access_token\":\"" + accessToken + "\"}}";
+	}
+
+	/**
+	 * INIT with url, then LOGIN with the SDK giving sdkAnswer (its own answer for null); returns
+	 * the event that LOGIN ends in.
+	 */
+	static String[] login(String url, String sdkAnswer) throws Exception {
 		call("INIT", true, url);
 		assertEquals("InitSuccess", nextEvent(0)[0]);
-		if (accessToken != null) {
-			Matrix.answerNext(257, "{\"error_code\":0,\"data\":{\"access_token\":\"" + accessToken + "\"}}");
+		if (sdkAnswer != null) {
+			Matrix.answerNext(257, sdkAnswer);
 		}
 		assertEquals(0, ret(call("LOGIN")));
 		return nextEvent(10000);
@@ -80,19 +87,15 @@ public class QihooExtensionTest {
 	@Test
 	public void loginSendsTheAppServersDeviceToken() throws Exception {
 		String deviceToken = AppServer.reply("t1").getJSONObject("data").getString("device_token");
-		assertArrayEquals(new String[] { "LoginFinishSuccess", deviceToken }, login(userInfoUrl(), "t1"));
+		assertArrayEquals(new String[] { "LoginFinishSuccess", deviceToken }, login(userInfoUrl(), loggedIn("t1")));
 	}
 
 	@Test
 	public void loginFailsOnSdkErrorNoReplyOrNoData() throws Exception {
-		call("INIT", true, userInfoUrl());
-		Matrix.answerNext(257, "{\"error_code\":1,\"error_msg\":\"cancelled\"}");
-		call("LOGIN");
-		assertArrayEquals(new String[] { "InitSuccess", "" }, nextEvent(0));
-		assertArrayEquals(new String[] { "LoginFinishFail", "" }, nextEvent(0));
-
-		assertEquals("LoginFinishFail", login("http://127.0.0.1:1/user", null)[0]);
-		assertEquals("LoginFinishFail", login(userInfoUrl(), "")[0]);
+		String[] fail = { "LoginFinishFail", "" };
+		assertArrayEquals(fail, login(userInfoUrl(), "{\"error_code\":1,\"error_msg\":\"cancelled\"}"));
+		assertArrayEquals(fail, login("http://127.0.0.1:1/user", null));
+		assertArrayEquals(fail, login(userInfoUrl(), loggedIn("")));
 	}
 
 }

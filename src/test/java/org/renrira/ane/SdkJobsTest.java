@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.renrira.ane.AirHostExample.call;
 import static org.renrira.ane.AirHostExample.nextEvent;
+import static org.renrira.ane.QihooExtensionTest.loggedIn;
+import static org.renrira.ane.QihooExtensionTest.login;
 import static org.renrira.ane.QihooExtensionTest.ret;
+import static org.renrira.ane.QihooExtensionTest.userInfoUrl;
 
 import appserver.AppServer;
 
@@ -50,9 +53,9 @@ public class SdkJobsTest {
 	}
 
 	@Before
-	public void login() throws Exception {
+	public void initAndLogin() throws Exception {
 		AirHostExample.context();
-		assertEquals("LoginFinishSuccess", QihooExtensionTest.login(QihooExtensionTest.userInfoUrl(), "t1")[0]);
+		assertEquals("LoginFinishSuccess", login(userInfoUrl(), loggedIn("t1"))[0]);
 		uid = AppServer.reply("t1").getJSONObject("data").getString("uid");
 	}
 
@@ -129,7 +132,7 @@ public class SdkJobsTest {
 		call("SWITCHACCOUNT");
 		assertArrayEquals(new String[] { "SwitchAccountFail", "" }, nextEvent(0));
 
-		call("INIT", true, QihooExtensionTest.userInfoUrl());
+		call("INIT", true, userInfoUrl());
 		call("SWITCHACCOUNT");
 		assertEquals("InitSuccess", nextEvent(0)[0]);
 		assertArrayEquals(new String[] { "SwitchAccountSuccess", "" }, nextEvent(0));
