@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.renrira.ane.AirHostExample.call;
 import static org.renrira.ane.AirHostExample.nextEvent;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import appserver.AppServer;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renrira.ane.context.QihooCont;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -71,8 +76,22 @@ public class QihooExtensionTest {
 		FREContext context = AirHostExample.context();
 		assertEquals(new HashSet<String>(Arrays.asList("INIT", "LOGIN", "REGISTER", "SWITCHACCOUNT", "PAY_ORDER",
 				"DESTORY", "EXIT", "ANTIADDICTIONQUERY")), context.getFunctions().keySet());
+		call("INIT", true, userInfoUrl());
 		context.dispose();
+		nextEvent(0);
 		assertArrayEquals(new String[] { "dispose", QihooCont.TAG }, nextEvent(0));
+
+		// The host's next context, on a new activity, gets the events and launches the SDK's screens.
+		FREContext next = new QihooExtension().createContext("");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		next.setActivity(activity);
+		next.getFunctions().get("INIT").call(next,
+				new FREObject[] { FREObject.newObject(true), FREObject.newObject(userInfoUrl()) });
+		next.getFunctions().get("SWITCHACCOUNT").call(next, new FREObject[0]);
+		assertArrayEquals(new String[] { "InitSuccess", "" }, next.statusEvents.poll());
+		assertArrayEquals(new String[] { "SwitchAccountSuccess", "" }, next.statusEvents.poll());
+		assertEquals(ContainerActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

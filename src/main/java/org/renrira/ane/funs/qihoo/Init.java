@@ -32,8 +32,8 @@ public class Init implements FREFunction {
 				boolean isLandScape = args[0].getAsBool();
 				String url = args[1].getAsString();
 
-				// The first getInstance call creates the shared OrderManager, so the context
-				// passed here receives all later events.
+				// The first getInstance call creates the shared OrderManager; the context of the
+				// latest call receives the events.
 				OrderManager pm = OrderManager.getInstance(_context);
 				pm.init(isLandScape, url);
 

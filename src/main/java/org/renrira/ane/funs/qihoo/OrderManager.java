@@ -64,8 +64,7 @@ public class OrderManager {
 
 	protected OrderManager(FREContext context) {
 		mContext = context;
-		// The activity is taken once here, so every SDK screen is launched from the first
-		// context's activity.
+		// getInstance takes the activity again when another context calls.
 		mActivity = mContext.getActivity();
 	}
 
@@ -223,12 +222,15 @@ public class OrderManager {
 	}
 
 	/**
-	 * Only the first call's context is kept. Later calls with another context still get the
-	 * instance bound to the first one.
+	 * The instance is shared, but it follows the context of the latest call, so a context created
+	 * after the first was disposed gets the events and its activity launches the SDK screens.
 	 */
 	public static OrderManager getInstance(FREContext context) {
 		if (instance == null) {
 			instance = new OrderManager(context);
+		} else if (instance.mContext != context) {
+			instance.mContext = context;
+			instance.mActivity = context.getActivity();
 		}
 		return instance;
 	}
