@@ -77,8 +77,8 @@ public class QihooExtensionTest {
 		assertEquals(new HashSet<String>(Arrays.asList("INIT", "LOGIN", "REGISTER", "SWITCHACCOUNT", "PAY_ORDER",
 				"DESTORY", "EXIT", "ANTIADDICTIONQUERY")), context.getFunctions().keySet());
 		call("INIT", true, userInfoUrl());
-		context.dispose();
 		nextEvent(0);
+		context.dispose();
 		assertArrayEquals(new String[] { "dispose", QihooCont.TAG }, nextEvent(0));
 
 		// The host's next context, on a new activity, gets the events and launches the SDK's screens.
