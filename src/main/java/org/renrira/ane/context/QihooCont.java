@@ -35,7 +35,7 @@ public class QihooCont extends ContextBase {
 	 */
 	@Override
 	public Map<String, FREFunction> getFunctions() {
-		Map<String, FREFunction> functionMap = new HashMap<String, com.adobe.fre.FREFunction>();
+		Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
 
 		functionMap.put(FUNS.INIT.toString(), new Init());
 		functionMap.put(FUNS.LOGIN.toString(), new Login());
