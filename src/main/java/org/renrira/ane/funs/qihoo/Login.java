@@ -59,7 +59,6 @@ public class Login implements FREFunction, LoginListener {
 			try {
 				json_value = new JSONObject(strData);
 				JSONObject json_data = json_value.getJSONObject("data");
-				String strMyData=json_data.toString();
 				// A missing "data", "device_token", "uid" or "token" throws JSONException and ends
 				// in LoginFinishFail.
 				String device_token = json_data.getString("device_token");

@@ -48,7 +48,6 @@ public class OrderManager {
 			try {
 				json = new JSONObject(data);
 				int which = json.optInt("which", -1);
-				String label = json.optString("label");
 				switch (which) {
 				case 0: // 取消退出 AlertDialog.BUTTON_NEGATIVE
 					break;
@@ -270,7 +269,6 @@ public class OrderManager {
 				case -2:
 				case -1:
 				case 1:
-					String errorMsg = json.optString("error_msg");
 					mContext.dispatchStatusEventAsync("BillFail","" + errorCode);
 					break;
 				case 0:
